@@ -234,8 +234,8 @@ public final class Butterfly extends CritterView {
 				break;
 		}
 			
-		rect.left = spriteFrame.left;
-		rect.top = spriteFrame.top;
+		rect.left = spriteFrame.x;
+		rect.top = spriteFrame.y;
 		// Right and bottom are exclusive edges: the cell at left 64 and width 64 gives right 128.
 		rect.right = rect.left + spriteFrame.width;
 		rect.bottom = rect.top + spriteFrame.height;

@@ -66,7 +66,7 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 		// 0xFF is fully opaque.
 		alpha = 0xFF;
 
-		updateScreenMetrics();
+		update();
 
 		getHolder().addCallback(this);
 
@@ -85,7 +85,7 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 	 * Converts the Bitmaps size from dip to pixels; at a density of 2.0, 100 dip becomes 200 px.
 	 * Layout is requested only when the size actually changes.
 	 */
-	private void updateScreenMetrics()
+	void update()
 	{
 		final int w = Bitmaps.width;
 		final int h = Bitmaps.height;
@@ -160,7 +160,7 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
 	{
 		// The measure specs are ignored, so the view always asks for the size computed in
-		// updateScreenMetrics.
+		// update.
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 

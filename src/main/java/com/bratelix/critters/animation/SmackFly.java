@@ -156,8 +156,8 @@ public final class SmackFly extends CritterView {
 				break;
 		}
 
-		rect.left = spriteFrame.left;
-		rect.top = spriteFrame.top;
+		rect.left = spriteFrame.x;
+		rect.top = spriteFrame.y;
 		rect.right = rect.left + spriteFrame.width;
 		// Right and bottom are exclusive edges: the cell at top 70 and height 70 gives bottom 140.
 		rect.bottom = rect.top + spriteFrame.height;	

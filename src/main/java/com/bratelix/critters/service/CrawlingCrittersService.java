@@ -19,7 +19,7 @@ import com.bratelix.critters.animation.Growl;
 import com.bratelix.critters.animation.KittyView;
 import com.bratelix.critters.animation.SmackFly;
 import com.bratelix.critters.framework.AppSettings;
-import com.bratelix.critters.graphics.Bitmaps;
+import com.bratelix.critters.sprite.Bitmaps;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;

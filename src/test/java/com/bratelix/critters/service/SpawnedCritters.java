@@ -1,0 +1,22 @@
+package com.bratelix.critters.service;
+
+import com.bratelix.critters.animation.CritterView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * The critters a service keeps, oldest first.
+ */
+public final class SpawnedCritters {
+
+	public static List<CritterView> of(CrawlingCrittersService service) {
+		List<CritterView> critters = new ArrayList<CritterView>();
+		for (WeakReference<CritterView> critter : new TreeMap<Long, WeakReference<CritterView>>(service.critters).values()) {
+			critters.add(critter.get());
+		}
+		return critters;
+	}
+}
