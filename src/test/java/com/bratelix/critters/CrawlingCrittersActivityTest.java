@@ -75,6 +75,14 @@ public class CrawlingCrittersActivityTest {
 		return SpawnedCritters.of(service.get());
 	}
 
+	// The toggle shows the service's state and takes taps again once the reply or connection came.
+	private static void assertToggleSettled(CrawlingCrittersActivity activity, boolean checked) {
+		ToggleButton switcher = activity.findViewById(R.id.switcher);
+		assertEquals(checked, switcher.isChecked());
+		assertTrue(switcher.isEnabled());
+		assertDialogClosed(activity);
+	}
+
 	private static void assertDialogClosed(CrawlingCrittersActivity activity) {
 		assertNull(activity.progressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -121,10 +129,7 @@ public class CrawlingCrittersActivityTest {
 		for (CritterView critter : critters()) {
 			assertTrue(critter instanceof Butterfly);
 		}
-		ToggleButton switcher = activity.findViewById(R.id.switcher);
-		assertTrue(switcher.isChecked());
-		assertTrue(switcher.isEnabled());
-		assertDialogClosed(activity);
+		assertToggleSettled(activity, true);
 	}
 
 	@Test
@@ -138,10 +143,7 @@ public class CrawlingCrittersActivityTest {
 		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.serviceConnection));
 		assertEquals(CrawlingCrittersService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		ToggleButton switcher = activity.findViewById(R.id.switcher);
-		assertFalse(switcher.isChecked());
-		assertTrue(switcher.isEnabled());
-		assertDialogClosed(activity);
+		assertToggleSettled(activity, false);
 	}
 
 	@Test
