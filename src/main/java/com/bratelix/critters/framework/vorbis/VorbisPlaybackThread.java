@@ -61,11 +61,12 @@ public final class VorbisPlaybackThread extends Thread {
         short[] temp = new short[samples.capacity()];
         
         // Stops when readBlock returns 0 or less. readBlock has already rewound the buffer, so
-        // get(temp) reads from its start; the whole array is written each pass.
-        while (decoder.readBlock(samples) > 0) {                 
+        // get(temp, 0, count) reads from its start; only the samples it filled are written.
+        int count;
+        while ((count = decoder.readBlock(samples)) > 0) {                 
             // play the audio with the audio track API
-        	samples.get(temp);
-            track.write(temp, 0, temp.length);
+        	samples.get(temp, 0, count);
+            track.write(temp, 0, count);
         }
            
         // Stop, flush and release the track before closing the native decoder handle.
