@@ -61,11 +61,16 @@ JNIEXPORT jint JNICALL Java_com_bratelix_critters_framework_vorbis_VorbisDecoder
 	/* A descriptor that can't seek (a pipe, a terminal) is no media file. */
 	if (lseek(fd, offset, SEEK_SET) < 0 || (d = calloc(1, sizeof *d)) == NULL)
 		return 0;
-	d->fd = fd;
+	/* The decoder reads its own copy, so the caller may close fd at once. */
+	if ((d->fd = dup(fd)) < 0) {
+		free(d);
+		return 0;
+	}
 	d->start = offset;
 	d->length = length;
 	/* On failure libvorbisfile clears the file itself. */
 	if (ov_open_callbacks(d, &d->file, NULL, 0, callbacks) != 0) {
+		close(d->fd);
 		free(d);
 		return 0;
 	}
@@ -77,6 +82,7 @@ JNIEXPORT jint JNICALL Java_com_bratelix_critters_framework_vorbis_VorbisDecoder
 	pthread_mutex_unlock(&decoders_lock);
 	if (slot == MAX_DECODERS) {
 		ov_clear(&d->file);
+		close(d->fd);
 		free(d);
 		return 0;
 	}
@@ -93,6 +99,7 @@ JNIEXPORT void JNICALL Java_com_bratelix_critters_framework_vorbis_VorbisDecoder
 	pthread_mutex_unlock(&decoders_lock);
 	if (d != NULL) {
 		ov_clear(&d->file);
+		close(d->fd);
 		free(d);
 	}
 }

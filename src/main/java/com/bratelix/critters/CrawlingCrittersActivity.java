@@ -45,12 +45,13 @@ public class CrawlingCrittersActivity extends Activity {
 	private void sendCommand(int command) {
 
 		// Without a bound service there is nothing to send to, so any open progress dialog is
-		// closed to avoid leaving it on screen.
+		// closed to avoid leaving it on screen, and the toggle takes taps again.
 		if (serviceMessenger == null) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
+			switcher.setEnabled(true);
 		} else {
 			Message msg = Message.obtain(null, command);
 			// The service answers through this messenger, which routes replies to
@@ -98,8 +99,8 @@ public class CrawlingCrittersActivity extends Activity {
 			if (service.service
 					.getClassName()
 					.equals("com.bratelix.critters.service.CrawlingCrittersService")) {
-				// Binding through the application context keeps the connection independent of this
-				// activity instance.
+				// Bound through the application context; onDestroy releases this activity's
+				// binding.
 				getApplicationContext().bindService(
 						(new Intent(this, CrawlingCrittersService.class)),
 						serviceConnection, Context.BIND_AUTO_CREATE);
@@ -158,6 +159,15 @@ public class CrawlingCrittersActivity extends Activity {
 
 		// Start loading the ad.
 		adView.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A disabled toggle waits for the stop reply, which unbinds by itself.
+		if (serviceRunning && switcher.isEnabled()) {
+			getApplicationContext().unbindService(serviceConnection);
+		}
 	}
 
 	/**
@@ -222,7 +232,7 @@ public class CrawlingCrittersActivity extends Activity {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-
+				button.setEnabled(true);
 			}
 
 		}

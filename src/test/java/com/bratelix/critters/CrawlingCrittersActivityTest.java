@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +138,7 @@ public class CrawlingCrittersActivityTest {
 	public void toggleOffUnbindsAndStopsService() {
 		CrawlingCrittersActivity activity = launch();
 		toggleOn(activity);
+		List<CritterView> shown = critters();
 
 		activity.findViewById(R.id.switcher).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -144,6 +147,36 @@ public class CrawlingCrittersActivityTest {
 		assertEquals(CrawlingCrittersService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertToggleSettled(activity, false);
+		// the system destroys the stopped service; its overlay windows go with it
+		service.destroy();
+		shadowOf(getMainLooper()).idle();
+		for (CritterView critter : shown) {
+			assertFalse(critter.isAttachedToWindow());
+		}
+	}
+
+	@Test
+	public void toggleAfterServiceDisconnectedTakesTapsAgain() {
+		CrawlingCrittersActivity activity = launch();
+		toggleOn(activity);
+		activity.serviceConnection.onServiceDisconnected(null);
+
+		activity.findViewById(R.id.switcher).performClick();
+
+		assertTrue(activity.findViewById(R.id.switcher).isEnabled());
+		assertDialogClosed(activity);
+	}
+
+	@Test
+	public void recreatedScreenReleasesItsBinding() {
+		ActivityController<CrawlingCrittersActivity> controller =
+				Robolectric.buildActivity(CrawlingCrittersActivity.class).setup();
+		toggleOn(controller.get());
+		ServiceConnection connection = controller.get().serviceConnection;
+
+		controller.recreate();
+
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
 	}
 
 	@Test
@@ -178,6 +211,7 @@ public class CrawlingCrittersActivityTest {
 		settings.setQuantity(1);
 		CrawlingCrittersActivity activity = launch();
 		toggleOn(activity);
+		SpawnedCritters.addCollected(service.get());
 
 		activity.findViewById(R.id.kill).performClick();
 		shadowOf(getMainLooper()).idle();

@@ -84,8 +84,9 @@ public final class Growl extends CritterView {
 		// The glow runs from translucent red (alpha 0x99) in the centre to fully transparent red
 		// at the rim, since 0xff0000 has alpha zero.
 		gradient = new RadialGradient(getWidth()/2, getHeight()/2, getWidth()/2, 0x99ff0000, 0xff0000, Shader.TileMode.CLAMP);
-		// ResetTask runs after two seconds on a Timer thread.
-		new Timer().schedule(new ResetTask(this), 2000L);
+		// ResetTask runs after two seconds on a Timer thread, then stops that timer.
+		Timer timer = new Timer();
+		timer.schedule(new ResetTask(this, timer), 2000L);
 	}
 	
 	/**

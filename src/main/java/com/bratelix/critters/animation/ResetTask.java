@@ -1,5 +1,6 @@
 package com.bratelix.critters.animation;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -8,12 +9,14 @@ import java.util.TimerTask;
 final class ResetTask extends TimerTask
 {
 	private Growl growl;
+	private final Timer timer;
 
-	ResetTask(Growl growl)
+	ResetTask(Growl growl, Timer timer)
 	{
 		super();
 
 		this.growl = growl;
+		this.timer = timer;
 	}
 
 	@Override
@@ -22,5 +25,6 @@ final class ResetTask extends TimerTask
 		growl.gradient = null;
 		// Sets the frames' duration to 500.
 		growl.frames.setFrameDuration(500f);
+		timer.cancel();
 	}
 }

@@ -59,7 +59,7 @@ public final class SpriteThread extends Thread {
 	private int maxX;
 	private int maxY;
 	private long elapsed;
-	private Direction direction;
+	private Direction direction = Direction.NORTH;
 
 	/**
 	 * Layout changes must run on the view's thread, so the update is posted as a task instead of

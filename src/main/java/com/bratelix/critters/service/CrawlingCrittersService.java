@@ -47,7 +47,8 @@ public class CrawlingCrittersService extends Service {
 	final void hideAllViews() {
 		for (WeakReference<CritterView> critterRef : critters.values()) {
 			final View view = critterRef.get();
-			view.post(new HideViewRunnable(this, view));
+			if (view != null)
+				view.post(new HideViewRunnable(this, view));
 		}
 	}
 	
@@ -131,7 +132,16 @@ public class CrawlingCrittersService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(screenReceiver);
-		// Only drops map entries; the overlay windows are not removed here.
+		// The overlay windows go with the service; one already removed, or collected, throws and
+		// is skipped.
+		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		for (WeakReference<CritterView> critterRef : critters.values()) {
+			try {
+				windowManager.removeView(critterRef.get());
+			} catch (Exception e) {
+				// Do nothing
+			}
+		}
 		critters.clear();
 	}
 

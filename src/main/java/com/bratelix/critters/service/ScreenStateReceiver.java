@@ -30,13 +30,15 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			for (WeakReference<CritterView> critterRef : service.critters.values()) {
 				final CritterView critter = critterRef.get();
-				critter.post(new ScreenOffRunnable(this, critter));
+				if (critter != null)
+					critter.post(new ScreenOffRunnable(this, critter));
 			}
 		}
 		else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			for (WeakReference<CritterView> critterRef : service.critters.values()) {
 				final CritterView critter = critterRef.get();
-				critter.post(new ScreenOnRunnable(this, critter));
+				if (critter != null)
+					critter.post(new ScreenOnRunnable(this, critter));
 			}
 		}
 	}

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -140,6 +142,31 @@ public class CritterViewTest {
 	}
 
 	@Test
+	public void heldCritterDrawsFromItsFirstPass() throws InterruptedException {
+		CritterView smackFly = spawn(0);
+		touch(smackFly);
+		// a surface that gives a canvas, as a device's does
+		SpriteThread thread = new SpriteThread(new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, 64, 70);
+			}
+
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(Bitmap.createBitmap(64, 70, Bitmap.Config.ARGB_8888));
+			}
+		}, smackFly);
+		thread.running.set(true);
+		thread.start();
+		Thread.sleep(300);
+
+		assertTrue(thread.isAlive());
+		thread.running.set(false);
+		thread.join();
+	}
+
+	@Test
 	public void butterflyShowsAndHidesWithItsSound() throws InterruptedException {
 		Butterfly butterfly = (Butterfly) spawn(1);
 		touch(butterfly);
@@ -165,6 +192,7 @@ public class CritterViewTest {
 		CritterView critter = spawn(4);
 		createSurface(critter);
 		SpriteThread thread = renderThread(critter);
+		SpawnedCritters.addCollected(service);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(getMainLooper()).idle();

@@ -65,6 +65,11 @@ public class VorbisDecoder {
             long offset = afd.getStartOffset();
             long size = afd.getLength(); 
             handle = OpenFileByFD(fd, offset, size);
+            // The native decoder reads its own copy of the descriptor, so this one is closed.
+            try {
+                afd.close();
+            } catch (java.io.IOException e) {
+            }
         }
 
         if (handle == 0)

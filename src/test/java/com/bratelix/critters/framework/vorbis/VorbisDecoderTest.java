@@ -77,6 +77,20 @@ public class VorbisDecoderTest {
 	}
 
 	@Test
+	public void failedOpenClosesTheResource() {
+		// Robolectric keeps one descriptor of its own for each resource opened, until collected
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			try {
+				new VorbisDecoder(R.raw.growl, RuntimeEnvironment.getApplication());
+			} catch (IllegalArgumentException e) {
+				// on the JVM the reflective fd look-up finds none
+			}
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 30);
+	}
+
+	@Test
 	public void fileWithoutOggStreamGivesNoHandle() throws Exception {
 		File file = File.createTempFile("noise", ".ogg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
