@@ -10,15 +10,15 @@ import com.bratelix.critters.sprite.SpriteFrame;
 import java.security.SecureRandom;
 
 /**
- * Critter that appears and disappears at random intervals while touched; each of the eight
- * headings has its own row of 64x64 sprite frames.
+ * Critter that appears and disappears at random intervals as it changes its step; each of the
+ * eight headings has its own row of 64x64 sprite frames.
  */
 public final class Butterfly extends CritterView {
 
 	private SecureRandom random;
 
 	/**
-	 * Time of the last visibility toggle, compared against nextToggleDelay in onTouchAt.
+	 * Time of the last visibility toggle, compared against nextToggleDelay in onStep.
 	 */
 	private long startTime;
 	private long nextToggleDelay;
@@ -107,20 +107,20 @@ public final class Butterfly extends CritterView {
 			new SpriteFrame(384, 448, 64, 64),
 			new SpriteFrame(448, 448, 64, 64));
 
-	public Butterfly(Context context, int width, int height) {
-		super(context, width, height);
+	public Butterfly(Context context, int x, int y) {
+		super(context, x, y);
 		
 		this.random = new SecureRandom();
 		
 		this.startTime = System.currentTimeMillis();
-		// First toggle may come after anywhere from 0 to 4999 ms of touching.
+		// First toggle may come after anywhere from 0 to 4999 ms.
 		this.nextToggleDelay = this.random.nextInt(5000);
 	}
 
 	@Override
-	protected final void start2() {
+	protected final void onTouched() {
 		
-		// Starts hidden; only the toggle in onTouchAt makes it drawn.
+		// Starts hidden; only the toggle in onStep makes it drawn.
 		this.drawing = false;
 
 		// All eight animations share one frame duration, so every heading animates at the same
@@ -136,30 +136,30 @@ public final class Butterfly extends CritterView {
 	}
 
 	@Override
-	protected final void onTouchAt(int x, int y) {
+	protected final void onStep(int dx, int dy) {
 		
 		long now = System.currentTimeMillis();
-		// Frame duration shrinks as the touch moves away from the origin: x=30, y=40 gives 200/50
-		// = 4. At x=y=0 the double division yields Infinity, which the int cast turns into
+		// Frame duration shrinks as the step grows: (1,0) gives 200, (2,2) gives 70. At a (0,0)
+		// step the double division yields Infinity, which the int cast turns into
 		// Integer.MAX_VALUE.
-		int distance = (int) (200 / Math.sqrt(x * x + y * y));
+		int duration = (int) (200 / Math.sqrt(dx * dx + dy * dy));
 
-		this.eastFrames.setFrameDuration((float) distance);
-		this.northEastFrames.setFrameDuration((float) distance);
-		this.southEastFrames.setFrameDuration((float) distance);
-		this.westFrames.setFrameDuration((float) distance);
-		this.northWestFrames.setFrameDuration((float) distance);
-		this.southWestFrames.setFrameDuration((float) distance);
-		this.southFrames.setFrameDuration((float) distance);
-		this.northFrames.setFrameDuration((float) distance);
+		this.eastFrames.setFrameDuration(duration);
+		this.northEastFrames.setFrameDuration(duration);
+		this.southEastFrames.setFrameDuration(duration);
+		this.westFrames.setFrameDuration(duration);
+		this.northWestFrames.setFrameDuration(duration);
+		this.southWestFrames.setFrameDuration(duration);
+		this.southFrames.setFrameDuration(duration);
+		this.northFrames.setFrameDuration(duration);
 		
-		// Toggles only once the random delay since the last toggle has passed, so touches inside
+		// Toggles only once the random delay since the last toggle has passed, so steps inside
 		// that window only change the speed.
 		if((now - this.startTime) > this.nextToggleDelay) {
 
 			this.drawing = !this.drawing;
 			
-			// Restart the interval from this toggle, not from the first touch.
+			// Restart the interval from this toggle, not from creation.
 			this.startTime = now;
 
 			if (this.drawing) {
@@ -188,7 +188,7 @@ public final class Butterfly extends CritterView {
 		// none.
 		if(this.drawing) {
 			
-			// Set on every touch while visible, not just when it first appears.
+			// Set on every step while visible, not just when it first appears.
 			this.soundResId = R.raw.butterfly_disturbed;
 			
 		} else {

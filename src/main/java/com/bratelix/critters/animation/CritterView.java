@@ -22,12 +22,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base class for a critter drawn on its own surface. The size comes from the Bitmaps dimensions
- * converted from dip to pixels, and a touch inside the view runs start2 and plays the critter's
- * sound.
+ * converted from dip to pixels, and a touch inside the view runs onTouched and plays the
+ * critter's sound.
  */
 public abstract class CritterView extends SurfaceView implements SurfaceHolder.Callback, View.OnTouchListener
 {
-	volatile boolean running = false;
+	volatile boolean pressed = false;
 
 	protected int soundResId = 0;
 
@@ -49,20 +49,20 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 
 	private Handler handler = new ExitHandler(this);
 
-	volatile int frameWidth;
+	volatile int windowX;
 
-	volatile int frameHeight;
+	volatile int windowY;
 
 	volatile int alpha;
 
 	long time;
 
-	public CritterView(final Context context, final int frameWidth, final int frameHeight)
+	public CritterView(final Context context, final int x, final int y)
 	{
 		super(context);
 
-		this.frameWidth = frameWidth;
-		this.frameHeight = frameHeight;
+		this.windowX = x;
+		this.windowY = y;
 		// 0xFF is fully opaque.
 		alpha = 0xFF;
 
@@ -104,11 +104,11 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 		screenHeight.set(getContext().getResources().getDisplayMetrics().heightPixels);
 	}
 
-	protected void start2()
+	protected void onTouched()
 	{
 	}
 
-	protected abstract void onTouchAt(final int x, final int y);
+	protected abstract void onStep(final int dx, final int dy);
 
 	public final void setTime(long time)
 	{
@@ -183,7 +183,7 @@ public abstract class CritterView extends SurfaceView implements SurfaceHolder.C
 
 			if (rect.contains(x, y))
 			{
-				start2();
+				onTouched();
 
 				if (soundResId != 0)
 				{

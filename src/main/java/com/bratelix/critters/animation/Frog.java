@@ -101,8 +101,8 @@ public final class Frog extends CritterView {
 	/**
 	 * The touch sound is chosen here; the sprite rows are fixed by the fields above.
 	 */
-	public Frog(final Context context, final int screenWidth, final int screenHeight) {
-		super(context, screenWidth, screenHeight);
+	public Frog(final Context context, final int x, final int y) {
+		super(context, x, y);
 		soundResId = R.raw.frog_touch;
 	}
 
@@ -110,7 +110,7 @@ public final class Frog extends CritterView {
 	 * Frog has no extra setup when it starts.
 	 */
 	@Override
-	protected final void start2() {
+	protected final void onTouched() {
 		// nothing to do. 
 	}
 	
@@ -118,11 +118,11 @@ public final class Frog extends CritterView {
 	 * Called from the sprite thread with the new step (dx, dy), each in -2..2.
 	 */
 	@Override
-	protected final void onTouchAt(final int x, final int y) {
+	protected final void onStep(final int dx, final int dy) {
 		// Frame time is 200 divided by the step length, truncated to int: (1,0) gives 200, (2,2)
 		// gives 70, (2,1) gives 89. A (0,0) step divides by zero in double and yields Infinity,
 		// which the int cast clamps to Integer.MAX_VALUE, so a resting frog holds its frame.
-		final int millis  = (int) (200.0 / Math.sqrt((x*x) + (y*y)));
+		final int millis  = (int) (200.0 / Math.sqrt((dx*dx) + (dy*dy)));
 		final float speed = (float) millis;
 		// Every direction gets the same duration so a turn doesn't change the pace.
 		eastFrames     .setFrameDuration(speed); northEastFrames.setFrameDuration(speed); southEastFrames.setFrameDuration(speed);
@@ -131,7 +131,7 @@ public final class Frog extends CritterView {
 	}
 	
 	/**
-	 * Synchronized so a frame is not read while onTouchAt is changing durations on another path.
+	 * Synchronized so a frame is not read while onStep is changing durations on another path.
 	 */
 	@Override
 	protected final synchronized void fillFrameRect(final long elapsed, final Direction direction, final Rect frameRect) {

@@ -47,14 +47,14 @@ public final class GhostView extends CritterView
 			new SpriteFrame(704, 64, 64, 64) //
 			);
 
-	public GhostView(Context context, int frameWidth, int frameHeight)
+	public GhostView(Context context, int x, int y)
 	{
-		super(context, frameWidth, frameHeight);
+		super(context, x, y);
 		soundResId = R.raw.ghost_touch;
 	}
 
 	@Override
-	protected final void start2()
+	protected final void onTouched()
 	{
 		final java.util.Timer t = new java.util.Timer();
 		// Ticks every 10 ms after a 10 ms delay; CountdownTask gets the timer so that it can act
@@ -63,7 +63,7 @@ public final class GhostView extends CritterView
 	}
 
 	@Override
-	protected final void onTouchAt(final int x, final int y)
+	protected final void onStep(final int dx, final int dy)
 	{
 	}
 

@@ -18,7 +18,7 @@ public final class Growl extends CritterView {
 
 	 /**
 	  * One row of 44 frames, each 64x64 and 64 pixels to the right of the last; the starting
-	  * duration of 500 is replaced in start2.
+	  * duration of 500 is replaced in onTouched.
 	  */
 	 Animation frames = new Animation(500,
 			new SpriteFrame (    0, 0, 64, 64),
@@ -70,15 +70,15 @@ public final class Growl extends CritterView {
 	/**
 	 * speedScale is passed to getFrame as if it were elapsed time and the result is thrown away.
 	 */
-	public Growl(final Context context, final int speedScale, final int screenWidth, final int screenHeight) {
-		super(context, screenWidth, screenHeight);
+	public Growl(final Context context, final int speedScale, final int x, final int y) {
+		super(context, x, y);
 		// Only a lookup; the return value is unused.
 		frames.getFrame(speedScale);
 		soundResId = R.raw.growl;
 	}
 
 	@Override
-	protected final void start2() {
+	protected final void onTouched() {
 		// Speeds the animation to 20 per frame once the critter starts.
 		frames.setFrameDuration(20.0F);
 		// The glow runs from translucent red (alpha 0x99) in the centre to fully transparent red
@@ -93,7 +93,7 @@ public final class Growl extends CritterView {
 	 * Growl ignores movement steps; its speed doesn't depend on them.
 	 */
 	@Override
-	protected final void onTouchAt(final int x, final int y) {
+	protected final void onStep(final int dx, final int dy) {
 	}
 	
 	// picks the current frame regardless of direction

@@ -3,17 +3,17 @@ package com.bratelix.critters.animation;
 import android.view.View;
 
 /**
- * Hides the hint's fly view; it must run on the UI thread.
+ * Hides the start delay task's fly view; it must run on the UI thread.
  */
 final class HideHintTask implements Runnable {
-	private StartDelayTask hint;
+	private StartDelayTask startDelayTask;
 
-	HideHintTask(StartDelayTask hint) {
-		this.hint = hint;
+	HideHintTask(StartDelayTask startDelayTask) {
+		this.startDelayTask = startDelayTask;
 	}
 
 	@Override
 	public final void run() {
-		hint.smackFly.setVisibility(View.GONE);
+		startDelayTask.smackFly.setVisibility(View.GONE);
 	}
 }

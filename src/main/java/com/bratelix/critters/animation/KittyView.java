@@ -8,8 +8,8 @@ import com.bratelix.critters.sprite.Animation;
 import com.bratelix.critters.sprite.SpriteFrame;
 
 /**
- * A one-row sprite strip animation that plays only when touched; start2 sets running and schedules
- * a reset task two seconds later.
+ * A one-row sprite strip animation that plays only when touched; onTouched sets pressed and
+ * schedules a reset task two seconds later.
  */
 public final class KittyView extends CritterView
 {
@@ -153,18 +153,18 @@ public final class KittyView extends CritterView
 			new SpriteFrame(5805, 0, 45, 63), //
 			new SpriteFrame(5850, 0, 45, 63));
 
-	public KittyView(final Context context, final int frameWidth, final int frameHeight)
+	public KittyView(final Context context, final int x, final int y)
 	{
-		super(context, frameWidth, frameHeight);
+		super(context, x, y);
 		// Setting this after super() is enough, because the sound is only read in onTouch, after
 		// construction.
 		soundResId = R.raw.kitty_touch;
 	}
 
 	@Override
-	protected final void start2()
+	protected final void onTouched()
 	{
-		running = true;
+		pressed = true;
 
 		final java.util.Timer t = new java.util.Timer();
 		// The task gets the timer too, so that it can act on the timer that scheduled it.
@@ -172,7 +172,7 @@ public final class KittyView extends CritterView
 	}
 
 	@Override
-	protected final void onTouchAt(final int x, final int y)
+	protected final void onStep(final int dx, final int dy)
 	{
 	}
 

@@ -4,18 +4,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * One-shot task that clears KittyView's running flag, then stops its own timer.
+ * One-shot task that clears KittyView's pressed flag, then stops its own timer.
  */
 final class ResetStateTask extends TimerTask {
 
-	private KittyView state;
+	private KittyView kitty;
 	private final Timer timer;
 
-	ResetStateTask(KittyView state, Timer timer) {
+	ResetStateTask(KittyView kitty, Timer timer) {
 
 		super();
 
-		this.state = state;
+		this.kitty = kitty;
 		this.timer = timer;
 	}
 
@@ -23,7 +23,7 @@ final class ResetStateTask extends TimerTask {
 	public final void run() {
 
 		// Written from the Timer thread, not from the view's thread.
-		this.state.running = false;
+		this.kitty.pressed = false;
 
 		// Cancelling ends the timer's background thread after this single run.
 		this.timer.cancel();

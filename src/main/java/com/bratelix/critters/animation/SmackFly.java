@@ -83,18 +83,18 @@ public final class SmackFly extends CritterView {
 			new SpriteFrame(256, 490, 64, 70),
 			new SpriteFrame(320, 490, 64, 70));
 	
-	public SmackFly(Context context, int width, int height) {
-		super(context, width, height);
+	public SmackFly(Context context, int x, int y) {
+		super(context, x, y);
 		
 		// Unlike Butterfly, the sound is fixed for this critter's whole lifetime.
 		this.soundResId = R.raw.smack_fly;
 	}
 	
 	@Override
-	protected final void start2() {
+	protected final void onTouched() {
 
-		// Marked running at once; StartDelayTask fires 2000 ms later on a separate Timer thread.
-		this.running = true;
+		// Marked pressed at once; StartDelayTask fires 2000 ms later on a separate Timer thread.
+		this.pressed = true;
 		
 		Timer timer = new Timer();
 		// The task gets its timer so it can cancel the timer after running once.
@@ -102,20 +102,20 @@ public final class SmackFly extends CritterView {
 	}
 
 	@Override
-	protected final void onTouchAt(int x, int y) {
+	protected final void onStep(int dx, int dy) {
 		
-		// Same formula as Butterfly: x=30, y=40 gives 4. A touch at the origin gives
+		// Same formula as Butterfly: (1,0) gives 200. A (0,0) step gives
 		// Integer.MAX_VALUE, which freezes the frames in practice.
-		int distance = (int) (200 / Math.sqrt(x * x + y * y));
+		int duration = (int) (200 / Math.sqrt(dx * dx + dy * dy));
 
-		this.eastFrames.setFrameDuration((float) distance);
-		this.northEastFrames.setFrameDuration((float) distance);
-		this.southEastFrames.setFrameDuration((float) distance);
-		this.westFrames.setFrameDuration((float) distance);
-		this.northWestFrames.setFrameDuration((float) distance);
-		this.southWestFrames.setFrameDuration((float) distance);
-		this.southFrames.setFrameDuration((float) distance);
-		this.northFrames.setFrameDuration((float) distance);
+		this.eastFrames.setFrameDuration(duration);
+		this.northEastFrames.setFrameDuration(duration);
+		this.southEastFrames.setFrameDuration(duration);
+		this.westFrames.setFrameDuration(duration);
+		this.northWestFrames.setFrameDuration(duration);
+		this.southWestFrames.setFrameDuration(duration);
+		this.southFrames.setFrameDuration(duration);
+		this.northFrames.setFrameDuration(duration);
 	}
 
 	/**

@@ -129,7 +129,7 @@ public final class SpriteThread extends Thread {
 						dy = -(dy);
 					}
 					// Lets the critter adjust its frame speed to the new step.
-					critter.onTouchAt(dx, dy);
+					critter.onStep(dx, dy);
 					if(dx==0 && dy==0) {
 						moveDelay = random.nextInt(200);
 					} else {
@@ -137,30 +137,30 @@ public final class SpriteThread extends Thread {
 					}
 				}
 				// ignore inherent layout changes if we have pressed the view
-				if(!critter.running) {
+				if(!critter.pressed) {
 					if (!critter.drawing) {
 						// ensure the critter stays within the boundaries of the screen
-						if (critter.frameWidth>(maxX-2) && dx>0) {
+						if (critter.windowX>(maxX-2) && dx>0) {
 							dx = -2;
 							lastMoveTime = System.currentTimeMillis();
 						}
-						if (critter.frameWidth<2 && dx<0) {
+						if (critter.windowX<2 && dx<0) {
 							dx = 2;
 							lastMoveTime = System.currentTimeMillis();
 						}
-						if (critter.frameHeight>(maxY-2) && dy>0) {
+						if (critter.windowY>(maxY-2) && dy>0) {
 							dy = -2;
 							lastMoveTime = System.currentTimeMillis();
 						}
-						if (critter.frameHeight<2 && dy<0) {
+						if (critter.windowY<2 && dy<0) {
 							dy = 2;
 							lastMoveTime = System.currentTimeMillis();
 						}
-						critter.frameWidth  += dx;
-						critter.frameHeight += dy;
+						critter.windowX += dx;
+						critter.windowY += dy;
 						layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-						layoutParams.x       = critter.frameWidth;
-						layoutParams.y       = critter.frameHeight;
+						layoutParams.x       = critter.windowX;
+						layoutParams.y       = critter.windowY;
 						critter.post(updateLayoutTask);
 					}
 					// determine which direction the sprite is moving
@@ -191,7 +191,7 @@ public final class SpriteThread extends Thread {
 						canvas.drawColor(0,PorterDuff.Mode.CLEAR);
 						critter.fillFrameRect(elapsed, direction, spriteFrameRect);
 						// don't animate the creature if we're pressing it
-						if(!critter.running) {
+						if(!critter.pressed) {
 							alphaPaint.setAlpha(critter.alpha);
 							canvas.drawBitmap(Bitmaps.spriteSheet,spriteFrameRect,destRect,alphaPaint);
 						} else {

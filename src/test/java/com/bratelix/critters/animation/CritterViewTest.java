@@ -125,9 +125,9 @@ public class CritterViewTest {
 		for (CritterView critter : new CritterView[] { smackFly, growl, ghost, kitty }) {
 			touch(critter);
 		}
-		assertTrue(smackFly.running);
+		assertTrue(smackFly.pressed);
 		assertNotNull(growl.gradient);
-		assertTrue(kitty.running);
+		assertTrue(kitty.pressed);
 		Thread.sleep(500);
 		assertTrue(ghost.alpha < 0xFF);
 		assertEquals(View.VISIBLE, smackFly.getVisibility());
@@ -138,7 +138,7 @@ public class CritterViewTest {
 		assertNull(growl.gradient);
 		assertEquals(0, ghost.alpha);
 		assertEquals(View.GONE, ghost.getVisibility());
-		assertFalse(kitty.running);
+		assertFalse(kitty.pressed);
 	}
 
 	@Test
@@ -174,14 +174,14 @@ public class CritterViewTest {
 
 		for (int i = 0; i < 60 && !butterfly.drawing; i++) {
 			Thread.sleep(100);
-			butterfly.onTouchAt(1, 1);
+			butterfly.onStep(1, 1);
 		}
 		assertTrue(butterfly.drawing);
 		assertEquals(R.raw.butterfly_disturbed, butterfly.soundResId);
 
 		for (int i = 0; i < 50 && butterfly.drawing; i++) {
 			Thread.sleep(100);
-			butterfly.onTouchAt(1, 1);
+			butterfly.onStep(1, 1);
 		}
 		assertFalse(butterfly.drawing);
 		assertEquals(0, butterfly.soundResId);
