@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
-import android.widget.ToggleButton;
 
 final class ActivityServiceConnection implements ServiceConnection {
 
@@ -26,8 +25,7 @@ final class ActivityServiceConnection implements ServiceConnection {
 			activity.progressDialog = null;
 		}
 		// Re-enables the toggle that toggleService disabled while starting.
-		ToggleButton button = (ToggleButton) activity.findViewById(R.id.switcher);
-		button.setEnabled(true);
+		activity.switcher.setEnabled(true);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ToggleButton;
 
 import com.bratelix.critters.service.CrawlingCrittersService;
 
@@ -35,8 +34,7 @@ public final class CrawlingCrittersHandler extends Handler {
 				activity.switcher.setChecked(false);
 				activity.serviceMessenger = null;
 				activity.serviceRunning = false;
-				ToggleButton switcher = (ToggleButton) activity.findViewById(R.id.switcher);
-				switcher.setEnabled(true);
+				activity.switcher.setEnabled(true);
 				break;
 			}
 

@@ -4,7 +4,7 @@ public final class Styleable {
 
 	 // Styleable attribute resource ids.
 	 public static final int[] Carousel = {
-		0x010100af, 0x01010112, 0x7f010000, 0x7f010001, 0x7f010002,
-		0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006
+		android.R.attr.gravity, android.R.attr.animationDuration, R.attr.items, R.attr.itemSize,
+		0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006
 	 };
 }

@@ -2,6 +2,7 @@ package com.bratelix.critters.animation;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -28,7 +29,7 @@ public final class SpriteThread extends Thread {
 	 */
 	AtomicBoolean running = new AtomicBoolean(false);
 	/**
-	 * Never updated in the code shown.
+	 * Set to 0 when the surface is created, and never read.
 	 */
 	int tickCount = 0;
 	// x and y movement step
@@ -188,7 +189,7 @@ public final class SpriteThread extends Thread {
 				if(canvas!=null) {
 					synchronized(holder) {
 						// clear the canvas
-						canvas.drawColor(0,PorterDuff.Mode.CLEAR);
+						canvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 						critter.fillFrameRect(elapsed, direction, spriteFrameRect);
 						// don't animate the creature if we're pressing it
 						if(!critter.pressed) {

@@ -62,7 +62,7 @@ public class CrawlingCrittersService extends Service {
 		Bitmaps.load(this, settings.getCritterType());
 		final SecureRandom r = new SecureRandom();
 		for (int i = 0; i < quantity; i++) {
-			final int x = (int) r.nextInt(300), y = (int) r.nextInt(300), critter = settings.getCritterType();
+			final int x = r.nextInt(300), y = r.nextInt(300), critter = settings.getCritterType();
 			CritterView view = null;
 			switch (critter) {
 				case 0:
